@@ -292,7 +292,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
         String separator = System.getProperty("line.separator");
         try {
 
-            OutputStream fos = openFileOutput("bookmarks.vm", Context.MODE_WORLD_WRITEABLE);
+            OutputStream fos = openFileOutput("bookmarks.vm", Context.MODE_PRIVATE);
             OutputStreamWriter ow = new OutputStreamWriter(fos);
 
             for (int i = 0; i < Tafseer_MyApp.bookmarkList.size(); i++) {
