@@ -38,7 +38,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalbeNor.utils.ArabicUtilities;
 import com.zalbeNor.utils.DownloadCallback;
-import com.zalbeNor.utils.SyncedDownloader;
 import com.fensarex.urdu.zx.Hadith_Books_English_View.Costummenu;
 import com.fensarex.urdu.zx.Hadith_Books_English_View.custummenuitem;
 
@@ -73,7 +72,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
     private boolean menuWasShowing = false;
 
     @SuppressLint("SdCardPath")
-    private String rootPath="/sdcard/Hadith/Urdu/sahih_bukhari_urdu/";
+    private String rootPath=Environment.getExternalStorageDirectory()+"/Hadith/Urdu/sahih_bukhari_urdu/";
     boolean isAllchpaterDwn=false;
     int dwnLoadChapter;
     ProgressDialog pDialog;
@@ -170,7 +169,8 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
 					int position, long id) {
                 Tafseer_MyApp.whichChapter = (int) id;
                 downlodetitle = Tafseer_MyApp.Sahih_Bukhari[Tafseer_MyApp.whichChapter];
-                Tafseer_MyApp.loadDataFromNet = false;
+                Tafseer_MyApp.loadDataFromNet = Tafseer_MyApp.whichChapter > 0;
+                if (Tafseer_MyApp.loadDataFromNet && !isDataExist()) return;
                 final ProgressDialog pd = ProgressDialog.show(Tafseer_Surah_List.this, "",
                         "Loading...", true);
                 Thread thd = new Thread(new Runnable() {
@@ -625,7 +625,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
                 arrsesFiles += ",";
 
             }
-            arrlnks += "http://samplesoft.example/samplesoft/hadithdata/sahih_bukhari_urdu/" + sfileName ;
+            arrlnks += Tafseer_MyApp.serverUrl + sfileName ;
             arrsesFiles += destinationFilePath;
 
         }
@@ -647,11 +647,11 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
             }
         }
         String fullPath = destinatFile;
-        dwn = new SyncedDownloader(this, fullPath,"Downloading Chapter Text: "+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[chapt]);
+        dwn = new SyncedDownloaderUpdate(this, fullPath,"Downloading Chapter Text: "+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[chapt]);
         dwn.downloadfiles(arr);
     }
     @SuppressLint("StaticFieldLeak")
-    public static SyncedDownloader dwn=null;
+    public static SyncedDownloaderUpdate dwn=null;
     static String[] arrDesFiles;
     private void MakeDownloadChapterLink() {
         String arrlnks = "";
@@ -666,7 +666,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
 
 
         if (!new File(destinationFilePath).exists()) {
-            arrlnks += "http://samplesoft.example/samplesoft/hadithdata/sahih_bukhari_urdu/" + sfileName;
+            arrlnks += Tafseer_MyApp.serverUrl + sfileName;
             arrsesFiles += destinationFilePath;
 
 
@@ -689,7 +689,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
             }
         }
         String fullPath = destinatFile;
-        dwn = new SyncedDownloader(this, fullPath,"Downloading Chapter Text: "+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]);
+        dwn = new SyncedDownloaderUpdate(this, fullPath,"Downloading Chapter Text: "+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]);
         dwn.downloadfiles(arr);
     }
 
