@@ -159,7 +159,7 @@ public class Tafseer_Settings extends AppCompatActivity {
 				pref1.edit().putInt("fontSize", 25).apply();
 				pref1.edit().putString("fontFace", "PDMS_ISLAMICFONT").apply();
 				pref1.edit().putInt("fontColorNew", -9294571).apply();
-				pref1.edit().putInt("Margin", 8).apply();
+				pref1.edit().putInt("Margin", 20).apply();
 				pref1.edit().putInt("BackGroundColorNew", -792369).apply();
 				pref1.edit().putBoolean("EnableScrTimeOut", true).apply();
 
@@ -522,7 +522,7 @@ public class Tafseer_Settings extends AppCompatActivity {
 				// Dialogs made through onCreateDialog are cached by id. Removing one forces it to
 				// be built again on the next showDialog, so it reads the current stored value.
 				for (int i = 0; i < 5; i++) {
-					removeDialog(DIALOG_FONT);
+					removeDialog(i);
 				}
 				// Position 5 has no dialog, so onCreateDialog falls through to super, which
 				// returns no dialog.
@@ -821,7 +821,7 @@ public class Tafseer_Settings extends AppCompatActivity {
 						MODE_PRIVATE);
 
 				pref1.edit().putInt("fontSize", 25).apply();
-				pref1.edit().putString("fontFace", "ARIAL").apply();
+				pref1.edit().putString("fontFace", "PDMS_ISLAMICFONT").apply();
 
 				pref1.edit().putInt("fontColorNew", -9294571).apply();
 				pref1.edit().putInt("Margin", 20).apply();
