@@ -54,7 +54,7 @@ public class ArabicSupportRTL {
     }
 
     public String[] getAyahs(ArrayList<InputStream> ayahs) {
-        String[] lines = null;
+        String[] lines = new String[0];
         if (ayahs != null && ayahs.size() > 0) {
             String Data = getAllData(ayahs);
             Data = Data.replace("\n\n", "\n");
@@ -98,6 +98,7 @@ public class ArabicSupportRTL {
             while ((inputLine = reader.readLine()) != null) {
             	showText= showText + inputLine.trim() + "\n";
             }
+            reader.close();
             Log.v("Stream Start", "Start of Stream");
             Log.v("Data", "" + showText);
             Log.v("Stream End", "End of Stream");
@@ -129,7 +130,7 @@ public class ArabicSupportRTL {
                 sb = new StringBuilder(s);
                 mTotalWidth = mWordWidth;
             } else {
-                sb.append(s);
+                sb.append(sb.length() == 0 ? s : " " + s);
             }
         }
         Log.v("End Number of Words ", words.length+" =  Total Words");

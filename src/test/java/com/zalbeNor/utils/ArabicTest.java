@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -36,11 +37,20 @@ public class ArabicTest {
         assertTrue(rtl.LoadData(view, "سلام علیکم"));
         assertEquals("سلام علیکم", view.getText().toString());
 
+        // where DeviceInfo says the lines must be reversed, the words keep their spaces
+        ReflectionHelpers.setStaticField(ArabicSupportRTL.class, "isArabicSupport", true);
+        ReflectionHelpers.setStaticField(ArabicSupportRTL.class, "checked", true);
+        rtl.LoadData(view, "سلام علیکم");
+        ReflectionHelpers.setStaticField(ArabicSupportRTL.class, "checked", false);
+        assertEquals("مکیلع مالس ", view.getText().toString());
+
         ArrayList<InputStream> files = new ArrayList<>();
         files.add(new ByteArrayInputStream("first\n  second  \n".getBytes(StandardCharsets.UTF_16)));
         files.add(new ByteArrayInputStream("third".getBytes(StandardCharsets.UTF_16)));
         assertEquals(List.of("first", "second", "third"), rtl.getAyahsArrayList(files));
 
         assertEquals(1, rtl.getInputStreamsFromAssest(new String[] {"bukhari_001.bok", "missing.txt"}).size());
+        // no file could be opened: no lines
+        assertEquals(List.of(), rtl.getAyahsArrayList(rtl.getInputStreamsFromAssest(new String[] {"missing.txt"})));
     }
 }
