@@ -297,6 +297,7 @@ public class Tafseer_Ayyat_list extends AppCompatActivity implements MenuItem.On
                         x++;
                     }
                 }
+                br.close();
                 Tafseer_MyApp.Total_section = x;
             } else {
                 Toast.makeText(getApplicationContext(), "No Data Fond in SDcard", Toast.LENGTH_SHORT).show();
@@ -309,8 +310,8 @@ public class Tafseer_Ayyat_list extends AppCompatActivity implements MenuItem.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // When the count is 0, the size here is -1 and the array creation throws.
-        String listItems[] = new String[x - 1];
+        // With no separator there is no label.
+        String listItems[] = new String[Math.max(x - 1, 0)];
         for (int i = 0; i < x - 1; i++) {
             String n = "" + (i + 1);
             listItems[i] = n + "." + ArabicUtilities.reshape("حدیث");

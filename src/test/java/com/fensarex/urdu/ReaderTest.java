@@ -113,13 +113,21 @@ public class ReaderTest {
     }
 
     @Test
-    public void aMissingChapterFileShowsAToastAndNoText() {
+    public void aMissingChapterFileShowsAToastAndNoText() throws Exception {
         Tafseer_MyApp.whichChapter = 2;
         Tafseer_MyApp.loadDataFromNet = true;
         Tafseer_Ayyat_list entries = Robolectric.buildActivity(Tafseer_Ayyat_list.class).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No Data Fond in SDcard", ShadowToast.getTextOfLatestToast());
         entries.finish();
+
+        // a chapter file with no separator line counts no entries
+        File dir = new File(Environment.getExternalStorageDirectory(), "Hadith/Urdu/sahih_bukhari_urdu");
+        dir.mkdirs();
+        Files.writeString(new File(dir, "bukhari_003.bok").toPath(), "no entries\n");
+        Robolectric.buildActivity(Tafseer_Ayyat_list.class).create().get().finish();
+        assertEquals(0, Tafseer_MyApp.Total_section);
+        new File(dir, "bukhari_003.bok").delete();
 
         displaydata reader = Robolectric.buildActivity(displaydata.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
