@@ -321,21 +321,21 @@ public class BookMarks_List extends AppCompatActivity {
 				{
              	public void onClick(DialogInterface dialog, int id) 
              	{
-             		// The chapter and hadith are taken from fields 1 and 2 after the same
+             		// The book, chapter and hadith are taken from fields 0 to 2 after the same
              		// separators are normalised as on a click.
              		String[] bookmarkInfo = arrBookmarks[Tafseer_MyApp.bookMarkPosition].replace(",", ":").replace(" Chapter ", "").replace(" Hadith ", "").split(":");
-             		// An entry matches only when its book equals whichTafseer and its chapter and
-             		// hadith equal the selected ones.
+             		// An entry matches only when its book, chapter and hadith equal the selected
+             		// entry's.
              		for(int i = 0;i < Tafseer_MyApp.bookmarkList.size(); i++)
              		{
              			String[] strbook = Tafseer_MyApp.bookmarkList.get(i).split(":");
-             			if(Integer.parseInt(strbook[0]) == Tafseer_MyApp.whichTafseer )
+             			if(Integer.parseInt(strbook[0]) == Integer.parseInt(bookmarkInfo[0]))
              			{
              				if( Integer.parseInt(strbook[1]) == Integer.parseInt(bookmarkInfo[1]))
              				{ 
              					if( Integer.parseInt(strbook[2]) == Integer.parseInt(bookmarkInfo[2]))
              					{
-             						Tafseer_MyApp.bookmarkList.remove(i);
+             						Tafseer_MyApp.bookmarkList.remove(i--);
              					}
              				}
              			}	

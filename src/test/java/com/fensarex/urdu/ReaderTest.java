@@ -174,6 +174,14 @@ public class ReaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("0:1:3:وحی کا بیان"), Tafseer_MyApp.bookmarkList);
         assertEquals(1, list.getAdapter().getCount());
+
+        // a bookmark of another book is deleted by its own book, not the one last opened
+        Tafseer_MyApp.bookmarkList.add("1:3:2:علم کا بیان");
+        bookmarks.papulateList();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.deleteicon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("0:1:3:وحی کا بیان"), Tafseer_MyApp.bookmarkList);
     }
 
     @Test
