@@ -629,9 +629,9 @@ public class Tafseer_Settings extends AppCompatActivity {
 			menu.setTitle("Select Style");
 
 			String fontArab = pref.getString("fontFace", "PDMS_ISLAMICFONT");
+			index_ = 0;
 			for (int i = 0; i < selectFontFaceArabic.length; i++) {
-				// If the stored name matches no entry, index_ keeps whatever value it had from the
-				// last dialog.
+				// If the stored name matches no entry, the first font is chosen.
 				if (selectFontFaceArabic[i].equals(fontArab)) {
 					index_ = i;
 				}
@@ -826,12 +826,14 @@ public class Tafseer_Settings extends AppCompatActivity {
 				pref1.edit().putInt("fontColorNew", -9294571).apply();
 				pref1.edit().putInt("Margin", 20).apply();
 				pref1.edit().putInt("BackGroundColorNew", -792369).apply();
+				pref1.edit().putBoolean("EnableScrTimeOut", true).apply();
 
 				listSubHeadings[0] = "25";
 				listSubHeadings[1] = "PDMS_ISLAMICFONT";
 				listSubHeadings[2] = "-9294571";
 				listSubHeadings[3] = "-792369";
 				listSubHeadings[4] = "20";
+				timeOutFlag = true;
 
 				CustomListAdapter ap = new CustomListAdapter(
 						Tafseer_Settings.this, R.layout.tafseer_itemsettings,

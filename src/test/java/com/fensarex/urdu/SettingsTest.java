@@ -106,6 +106,14 @@ public class SettingsTest {
         assertEquals("Size 25", shown.getText().toString());
         settings.alertDialogForTextSize.findViewById(R.id.ButtonOk).performClick();
         assertEquals(25, pref.getInt("fontSize", 0));
+
+        // a stored font that is no choice (an older Reset stored ARIAL): Ok after the margin dialog keeps the first one
+        pref.edit().putString("fontFace", "ARIAL").apply();
+        open(4);
+        press(settings.alertDialogForMargin, DialogInterface.BUTTON_NEGATIVE);
+        open(1);
+        press(settings.alertDialogForFont, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("PDMS_ISLAMICFONT", pref.getString("fontFace", ""));
     }
 
     @Test
