@@ -36,7 +36,7 @@ public class SyncedDownloaderUpdate {
 	private String parentDir = "/sdcard/";
 
 	// The current states of the download.
-	private int state;
+	private volatile int state;
 
 	/**
 	 * This is static, so every instance and the task update the same dialog. Null means no dialog
@@ -126,10 +126,11 @@ public class SyncedDownloaderUpdate {
 	public boolean showDialog() {
 
 		// This rebuilds the dialog only while a download is running. onPostExecute sets the state
-		// back to 0 after each run.
-		if (getStatus() == 0) {
+		// back to 0 after each run, but it also clears the dialog.
+		if (getStatus() == 0 && progressDialog != null) {
 			try {
 				progressDialog = new ProgressDialog(context);
+				progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				progressDialog.setMessage(mDownload_Msg + " (" + current
 						+ " of " + total + ")");
 				progressDialog.setProgress((int) getProgress());
@@ -349,6 +350,8 @@ public class SyncedDownloaderUpdate {
 					}
 				} else {
 					try {
+						if (output != null)
+							output.close();
 						new File(SyncedDownloaderUpdate.this.parentDir+ SyncedDownloaderUpdate.this.getFileName(SyncedDownloaderUpdate.this.Url)).delete();
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -432,7 +435,7 @@ public class SyncedDownloaderUpdate {
 				progressDialog = null;
 				((DownloadCallback) SyncedDownloaderUpdate.this.context).downloadResponse(SyncedDownloaderUpdate.this
 										.getState());
-				// Resetting the state to 0 lets showDialog() work again for the next run.
+				// The state goes back to 0; showDialog() tells a finished run by the cleared dialog.
 				SyncedDownloaderUpdate.this.state = 0;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zalbeNor.utils.SyncedDownloaderTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +99,18 @@ public class DownloadTest {
             assertEquals(stub(name + ".bok"), Files.readString(new File(dir, name + ".bok").toPath()));
         }
         assertEquals(Tafseer_Ayyat_list.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFinishedDownloadShowsNoProgressDialogAgain() throws Exception {
+        SyncedDownloaderTest.CallbackActivity activity =
+                Robolectric.buildActivity(SyncedDownloaderTest.CallbackActivity.class).setup().get();
+        SyncedDownloaderUpdate downloader = new SyncedDownloaderUpdate(activity,
+                Environment.getExternalStorageDirectory() + "/", "Downloading");
+        downloader.downloadfiles(new String[] {TestSupport.urlOf(server) + "bukhari_002.bok"});
+        TestSupport.await(() -> !activity.results.isEmpty());
+        assertFalse(downloader.showDialog());
+        assertNull(SyncedDownloaderUpdate.progressDialog);
     }
 
     @Test

@@ -26,7 +26,7 @@ import java.util.List;
 public class SyncedDownloaderTest {
 
     public static class CallbackActivity extends Activity implements DownloadCallback {
-        final List<Integer> results = new ArrayList<>();
+        public final List<Integer> results = new ArrayList<>();
 
         public void downloadResponse(int result) {
             results.add(result);
