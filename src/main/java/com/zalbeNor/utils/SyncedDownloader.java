@@ -124,7 +124,7 @@ public class SyncedDownloader {
 	private URL Url;
 	private int size;
 	private int downloaded;
-	private int state;
+	private volatile int state;
 	String str_file = "";
 
 	public String getUrl() {
@@ -206,7 +206,7 @@ public class SyncedDownloader {
 				file.seek(downloaded);
 
 				stream = connection.getInputStream();
-				while (state == DOWNLOADING) {
+				while (state == DOWNLOADING && downloaded < size) {
 					byte buffer[];
 					if (size - downloaded > MAX_BUFFER_SIZE) {
 						buffer = new byte[MAX_BUFFER_SIZE];
@@ -237,6 +237,8 @@ public class SyncedDownloader {
 					}
 				} else {
 					try {
+						if (file != null)
+							file.close();
 						new File(parentDir + getFileName(Url)).delete();
 					} catch (Exception e) {
 						e.printStackTrace();
