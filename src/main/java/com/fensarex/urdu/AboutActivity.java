@@ -57,7 +57,7 @@ public class AboutActivity extends AppCompatActivity{
 			    // The chooser lets the user pick a mail app, with the support address already
 			    // filled in as recipient.
 			    Intent intent = new Intent(Intent.ACTION_SEND);
-		        intent.setType("plain/text");
+		        intent.setType("text/plain");
 		        intent.putExtra(android.content.Intent.EXTRA_EMAIL, 
 		        		  new String[] {"support@app-maker.example"});
 		        startActivity(Intent.createChooser(intent, "Send mail..."));
