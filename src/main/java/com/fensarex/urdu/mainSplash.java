@@ -16,18 +16,17 @@ public class mainSplash extends Activity{
 	CountDownTimer cdt;
 	private ImageView mUiBackground=null;
 	protected int _splashTime = 500;
-	Animation fadeInAnimation;
+	Animation fadeOutAnimation;
 	
 	public void onCreate(Bundle savedInstanceState) {	
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash2);
 		mUiBackground = (ImageView)findViewById(R.id.splashImagView);
 		mUiBackground.setBackgroundResource(R.drawable.splash);
-		// The fade_out animation is used despite the field's name, so the image disappears over
-		// _splashTime milliseconds, 500 by default.
-		fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_out);
-		fadeInAnimation.setDuration(_splashTime);
-		fadeInAnimation.setAnimationListener(new Animation.AnimationListener()
+		// The image fades out over _splashTime milliseconds, 500 by default.
+		fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_out);
+		fadeOutAnimation.setDuration(_splashTime);
+		fadeOutAnimation.setAnimationListener(new Animation.AnimationListener()
 		{
 		  @Override
 		  public void onAnimationStart(Animation animation)
@@ -60,7 +59,7 @@ public class mainSplash extends Activity{
 				
 			}
 			public void onFinish() {
-				mUiBackground.startAnimation(fadeInAnimation);
+				mUiBackground.startAnimation(fadeOutAnimation);
 				
 			}
 		};
