@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.zalbeNor.utils.DownloadCallback;
+import com.zalbeNor.utils.SyncedDownloader;
 
 import java.io.File;
 import java.io.InputStream;
@@ -17,7 +18,7 @@ import java.net.URL;
 
 /**
  * Downloads a list of URLs one after another on a background task and shows their progress in one
- * shared ProgressDialog. The state codes are 0 downloading, 2 complete, 3 cancelled and 4 error.
+ * shared ProgressDialog. Its states are SyncedDownloader's: DOWNLOADING, COMPLETE, CANCELLED and ERROR.
  */
 public class SyncedDownloaderUpdate {
 
@@ -126,8 +127,8 @@ public class SyncedDownloaderUpdate {
 	public boolean showDialog() {
 
 		// This rebuilds the dialog only while a download is running. onPostExecute sets the state
-		// back to 0 after each run, but it also clears the dialog.
-		if (getStatus() == 0 && progressDialog != null) {
+		// back to DOWNLOADING after each run, but it also clears the dialog.
+		if (getStatus() == SyncedDownloader.DOWNLOADING && progressDialog != null) {
 			try {
 				progressDialog = new ProgressDialog(context);
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -192,7 +193,7 @@ public class SyncedDownloaderUpdate {
 
 	// Cancel this download.
 	public boolean CancelDownload() {
-		// This only sets the state to 3. The read loop sees it at its next chunk and stops, and
+		// This only sets the state to CANCELLED. The read loop sees it at its next chunk and stops, and
 		// the partial file is then deleted.
 		dfs.cancel();
 		return true;
@@ -228,20 +229,20 @@ public class SyncedDownloaderUpdate {
 			SyncedDownloaderUpdate.this.downloaded = 0;
 
 			// Set status to downloading.
-			SyncedDownloaderUpdate.this.state = 0;
+			SyncedDownloaderUpdate.this.state = SyncedDownloader.DOWNLOADING;
 			// Download the file.
 			download();
 		}
 
 		// Cancel this download.
 		public void cancel() {
-			SyncedDownloaderUpdate.this.state = 3;
+			SyncedDownloaderUpdate.this.state = SyncedDownloader.CANCELLED;
 			stateChanged();
 		}
 
 		// Mark this download as failed.
 		private void error() {
-			SyncedDownloaderUpdate.this.state = 4;
+			SyncedDownloaderUpdate.this.state = SyncedDownloader.ERROR;
 			stateChanged();
 		}
 
@@ -290,9 +291,9 @@ public class SyncedDownloaderUpdate {
 						+ SyncedDownloaderUpdate.this.getFileName(SyncedDownloaderUpdate.this.Url), "rw");
 				output.seek(SyncedDownloaderUpdate.this.downloaded);
 				input = connection.getInputStream();
-				// The loop ends when the state leaves 0 (cancel or error), at end of stream, or at
-				// 100 percent.
-				while (getState() == 0) {
+				// The loop ends when the state leaves DOWNLOADING (cancel or error), at end of
+				// stream, or at 100 percent.
+				while (getState() == SyncedDownloader.DOWNLOADING) {
 					byte buffer[];
 					// The chunk is at most MAX_BUFFER_SIZE. It is smaller only for the last bytes,
 					// so the loop never reads past size. For example, 2500 bytes are read as 1024,
@@ -319,10 +320,10 @@ public class SyncedDownloaderUpdate {
 				// Set the state to finished if it reached this
 				// far without being cancelled
 				// or having an error.
-				if (getState() == 0) {
-					// State 2 tells the finally block to keep the file and tells doInBackground to
+				if (getState() == SyncedDownloader.DOWNLOADING) {
+					// COMPLETE tells the finally block to keep the file and tells doInBackground to
 					// go on to the next URL.
-					SyncedDownloaderUpdate.this.state = 2;
+					SyncedDownloaderUpdate.this.state = SyncedDownloader.COMPLETE;
 					stateChanged();
 				}
 			} catch (Exception e) {
@@ -343,7 +344,7 @@ public class SyncedDownloaderUpdate {
 				}
 			} finally {
 				// Keep the file only when the download finished; otherwise remove it.
-				if (output != null && SyncedDownloaderUpdate.this.state == 2) {
+				if (output != null && SyncedDownloaderUpdate.this.state == SyncedDownloader.COMPLETE) {
 					try {
 						output.close();
 					} catch (Exception ex) {
@@ -396,16 +397,14 @@ public class SyncedDownloaderUpdate {
 					e.printStackTrace();
 				}
 
-				// The run stops at the first file that ends cancelled (3) or failed (4), and the
+				// The run stops at the first file that ends cancelled or failed, and the
 				// remaining URLs are not fetched.
-				int s = (getState() == 4 || getState() == 3 ? 0 : 1);
-				if (s == 0) {
+				if (getState() == SyncedDownloader.ERROR || getState() == SyncedDownloader.CANCELLED) {
 					return (long) (0);
 				}
 			}
 
-			int ss = (getState() == 4 || getState() == 3 ? 0 : 1);
-			if (ss == 0) {
+			if (getState() == SyncedDownloader.ERROR || getState() == SyncedDownloader.CANCELLED) {
 				return (long) (0);
 			}
 			// The task returns 100 when every file finished and 0 otherwise. The callback gets the
@@ -435,8 +434,8 @@ public class SyncedDownloaderUpdate {
 				progressDialog = null;
 				((DownloadCallback) SyncedDownloaderUpdate.this.context).downloadResponse(SyncedDownloaderUpdate.this
 										.getState());
-				// The state goes back to 0; showDialog() tells a finished run by the cleared dialog.
-				SyncedDownloaderUpdate.this.state = 0;
+				// The state goes back to DOWNLOADING; showDialog() tells a finished run by the cleared dialog.
+				SyncedDownloaderUpdate.this.state = SyncedDownloader.DOWNLOADING;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -38,6 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalbeNor.utils.ArabicUtilities;
 import com.zalbeNor.utils.DownloadCallback;
+import com.zalbeNor.utils.SyncedDownloader;
 import com.fensarex.urdu.zx.Hadith_Books_English_View.Costummenu;
 import com.fensarex.urdu.zx.Hadith_Books_English_View.custummenuitem;
 
@@ -696,8 +697,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
     @Override
     public void downloadResponse(int result) {
 
-        // 2 = complete, 4 = error, 3 = cancelled
-        if(result==2){
+        if(result==SyncedDownloader.COMPLETE){
             Dialog dlg = new AlertDialog.Builder(this).create();
             dlg.getVolumeControlStream();
             for (String file : arrDesFiles) {
@@ -735,7 +735,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
                 startActivity(myint);
             }
         }
-        else if(result==4){
+        else if(result==SyncedDownloader.ERROR){
             for(String file:arrDesFiles)
             {
                 File f = new File(file);
@@ -749,7 +749,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
             dwn = null;
             Toast.makeText(this, "Error in Network Connection", Toast.LENGTH_LONG).show();
         }
-        else if(result==3){
+        else if(result==SyncedDownloader.CANCELLED){
             for(String file:arrDesFiles)
             {
                 File f = new File(file);
