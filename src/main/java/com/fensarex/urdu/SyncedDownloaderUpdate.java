@@ -60,7 +60,6 @@ public class SyncedDownloaderUpdate {
 	 */
 	public SyncedDownloaderUpdate(Context context, String sDir_Save_File,
 			String msg) {
-		super();
 		mDownload_Msg = msg;
 		this.parentDir = sDir_Save_File;
 		this.context = context;
@@ -252,15 +251,13 @@ public class SyncedDownloaderUpdate {
 		}
 
 		public void downloadFile() {
-			URL url;
 			HttpURLConnection connection = null;
 			RandomAccessFile output = null;
 			InputStream input = null;
 
 			try {
 				// Connect to URL.
-				url = SyncedDownloaderUpdate.this.Url;
-				connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) SyncedDownloaderUpdate.this.Url.openConnection();
 				// The Range offset and the later seek() both use the downloaded count, so the
 				// bytes written line up with the bytes requested.
 				connection.setRequestProperty("Range","bytes=" + SyncedDownloaderUpdate.this.downloaded + "-");
@@ -370,8 +367,7 @@ public class SyncedDownloaderUpdate {
 
 		private void stateChanged() {
 			// The progress is cut down to a whole percent, for example 25.9 becomes 25.
-			Integer[] integers = { (int) (getProgress()) };
-			publishProgress(integers);
+			publishProgress((int) getProgress());
 		}
 
 		@Override
@@ -445,35 +441,5 @@ public class SyncedDownloaderUpdate {
 		protected void onPreExecute() {
 
 		}
-
-		@Override
-		protected void onCancelled() {
-			super.onCancelled();
-		}
-
-		@Override
-		protected Object clone() throws CloneNotSupportedException {
-			return super.clone();			
-		}
-
-		@Override
-		public boolean equals(Object o) {
-			return super.equals(o);
-		}
-
-		@Override
-		protected void finalize() throws Throwable {
-			super.finalize();
-		}
-
-		@Override
-		public int hashCode() {
-			return super.hashCode();
-		}
-
-		@Override
-		public String toString() {
-			return super.toString();
-		}		
 	}
 }
