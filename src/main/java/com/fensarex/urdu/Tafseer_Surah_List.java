@@ -271,7 +271,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
             FileInputStream fin = openFileInput("bookmarks.vm");
             InputStreamReader inpstr = null;
 
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 inpstr = new InputStreamReader(fin, StandardCharsets.UTF_8);
 
             BufferedReader bfr = new BufferedReader(inpstr);
@@ -460,9 +460,8 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
 
         @SuppressLint({"ViewHolder", "SetTextI18n", "RtlHardcoded"})
         public View getView(int position, View convertView, ViewGroup parent) {
-            long id = position;
             View row = getLayoutInflater().inflate(R.layout.tafseer_listitem, parent, false);
-            row.setId((int)position + 1000);
+            row.setId(position + 1000);
 
             TextView txtTitle;
             TextView txtTitle2;
@@ -518,9 +517,8 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
             } else {
                 File extStore = Environment.getExternalStorageDirectory();
                 Tafseer_MyApp.loadDataFromNet = true;
-                int pilch = (int) id;
                 if (!new File(extStore+"/Hadith/Urdu/sahih_bukhari_urdu/"+
-                        Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[pilch]+".bok").exists()) {
+                        Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[position]+".bok").exists()) {
                     imageView.setImageResource(R.drawable.bookclosemarkedicon);
                 }
 
@@ -606,12 +604,10 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
         String arrsesFiles = "";
         String sfileName = "";
         String destinationFilePath = "";
-        sfileName = "";
         String destinatFile = rootPath;
         int chapt = listchpaterDownload.get(dwnLoadChapter);
 
-        StringBuffer size = new StringBuffer("" + Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[chapt]);
-        sfileName = size.toString();
+        sfileName = Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[chapt];
         sfileName += ".bok";
         destinationFilePath = destinatFile + sfileName;
 
@@ -647,8 +643,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
                 ad.show();
             }
         }
-        String fullPath = destinatFile;
-        dwn = new SyncedDownloaderUpdate(this, fullPath,"Downloading Chapter Text: "+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[chapt]);
+        dwn = new SyncedDownloaderUpdate(this, destinatFile,"Downloading Chapter Text: "+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[chapt]);
         dwn.downloadfiles(arr);
     }
     @SuppressLint("StaticFieldLeak")
@@ -660,8 +655,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
         String sfileName="";
         String destinatFile = rootPath;
         String destinationFilePath = "";
-        StringBuffer size = new StringBuffer("" + Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]);
-        sfileName = size.toString();
+        sfileName = Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter];
         sfileName += ".bok";
         destinationFilePath = destinatFile + sfileName;
 
@@ -689,8 +683,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
                 ad.show();
             }
         }
-        String fullPath = destinatFile;
-        dwn = new SyncedDownloaderUpdate(this, fullPath,"Downloading Chapter Text: "+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]);
+        dwn = new SyncedDownloaderUpdate(this, destinatFile,"Downloading Chapter Text: "+Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]);
         dwn.downloadfiles(arr);
     }
 
@@ -698,12 +691,9 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
     public void downloadResponse(int result) {
 
         if(result==SyncedDownloader.COMPLETE){
-            Dialog dlg = new AlertDialog.Builder(this).create();
-            dlg.getVolumeControlStream();
             for (String file : arrDesFiles) {
                 File f = new File(file);
-                boolean blnn = f.renameTo(f);
-                if (blnn == false) {
+                if (!f.renameTo(f)) {
                     Toast.makeText(getApplicationContext(), "Error in renaming file", Toast.LENGTH_LONG).show();
                 }
 
@@ -740,8 +730,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
             {
                 File f = new File(file);
                 if(f.exists()) {
-                    boolean blnn = f.renameTo(f);
-                    if (blnn == false) {
+                    if (!f.renameTo(f)) {
                         Toast.makeText(getApplicationContext(), "Error in renaming file", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -754,8 +743,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
             {
                 File f = new File(file);
                 if(f.exists()) {
-                    boolean blnn = f.renameTo(f);
-                    if (blnn == false) {
+                    if (!f.renameTo(f)) {
                         Toast.makeText(getApplicationContext(), "Error in renaming file", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -767,7 +755,7 @@ public class Tafseer_Surah_List extends AppCompatActivity implements DownloadCal
     @SuppressLint("SetTextI18n")
     public void showRateDialog(){
         final Dialog dialog = new Dialog(this);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
 
         String title = getResources().getString(R.string.app_name);
