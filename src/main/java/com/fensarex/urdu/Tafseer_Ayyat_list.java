@@ -57,7 +57,7 @@ public class Tafseer_Ayyat_list extends AppCompatActivity implements MenuItem.On
     String titleName = "Unable to load title!";
     BufferedReader br = null;
     ArrayAdapter<String> adapter = null;
-    int x = 0;
+    int separatorCount = 0;
     /**
      * Runs on the main thread. Message 1 is posted from a worker thread in onResume, so the list
      * is built after the progress dialog has been shown.
@@ -138,9 +138,9 @@ public class Tafseer_Ayyat_list extends AppCompatActivity implements MenuItem.On
 
     @Override
     protected void onPause() {
-        // Cycles Tafseer_Surah_List.CUR_AIR through 1..6 once per pause. A value of 6 or more
-        // wraps back to 1.
-        if (Tafseer_Surah_List.CUR_AIR >= 6) {
+        // Cycles Tafseer_Surah_List.CUR_AIR through 1..MAXAIR once per pause. A value of MAXAIR
+        // or more wraps back to 1.
+        if (Tafseer_Surah_List.CUR_AIR >= Tafseer_Surah_List.MAXAIR) {
             Log.d("CUR_AIR", "true");
             Tafseer_Surah_List.CUR_AIR = 1;
         } else
@@ -248,7 +248,6 @@ public class Tafseer_Ayyat_list extends AppCompatActivity implements MenuItem.On
     private void papulateList() {
         NumberofHadith();
         topiclist = (ListView) findViewById(R.id.TopicsListsurahmain);
-        topiclist.isTextFilterEnabled();
         adapter = new CustomListAdapter(this, R.layout.tafseer_listitem, TOPICS_NAMES_ARRAY);
         topiclist.setAdapter(adapter);
         topiclist.setScrollingCacheEnabled(false);
@@ -275,30 +274,30 @@ public class Tafseer_Ayyat_list extends AppCompatActivity implements MenuItem.On
 
     /**
      * Counts "#####" lines in the chapter file and stores the count in
-     * Tafseer_MyApp.Total_section. It makes x - 1 labels, "1.", "2.", and so on, each followed by
-     * the reshaped word. Five separators give four labels.
+     * Tafseer_MyApp.Total_section. It makes separatorCount - 1 labels, "1.", "2.", and so on, each
+     * followed by the reshaped word. Five separators give four labels.
      */
     public void loadData() {
         try {
 
             File sdCardRoot = Environment.getExternalStorageDirectory();
-            File yourDir = new File(sdCardRoot + "/Hadith/Urdu/sahih_bukhari_urdu/" + Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter] + ".bok");
-            if (yourDir.exists()) {
+            File chapterFile = new File(sdCardRoot + "/Hadith/Urdu/sahih_bukhari_urdu/" + Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter] + ".bok");
+            if (chapterFile.exists()) {
                 titleName = "Sahih Bukhari Chapter " + (Tafseer_MyApp.whichChapter + 1);
                 setTitle(titleName);
-                br = new BufferedReader(new FileReader(yourDir));
-                x = 0;
+                br = new BufferedReader(new FileReader(chapterFile));
+                separatorCount = 0;
                 // count the "#####" section separators
                 String line;
                 while ((line = br.readLine()) != null) {
                     // Spaces are stripped before comparing, so " ## ### " also counts as a
                     // separator.
                     if ((line.replace(" ", "").replace("\n", "")).equalsIgnoreCase("#####")) {
-                        x++;
+                        separatorCount++;
                     }
                 }
                 br.close();
-                Tafseer_MyApp.Total_section = x;
+                Tafseer_MyApp.Total_section = separatorCount;
             } else {
                 Toast.makeText(getApplicationContext(), "No Data Fond in SDcard", Toast.LENGTH_SHORT).show();
                 // Returning here skips building the labels, so sessionListItems keeps its earlier
@@ -311,10 +310,9 @@ public class Tafseer_Ayyat_list extends AppCompatActivity implements MenuItem.On
             e.printStackTrace();
         }
         // With no separator there is no label.
-        String listItems[] = new String[Math.max(x - 1, 0)];
-        for (int i = 0; i < x - 1; i++) {
-            String n = "" + (i + 1);
-            listItems[i] = n + "." + ArabicUtilities.reshape("حدیث");
+        String listItems[] = new String[Math.max(separatorCount - 1, 0)];
+        for (int i = 0; i < separatorCount - 1; i++) {
+            listItems[i] = (i + 1) + "." + ArabicUtilities.reshape("حدیث");
         }
         this.sessionListItems = listItems;
     }
@@ -377,12 +375,8 @@ public class Tafseer_Ayyat_list extends AppCompatActivity implements MenuItem.On
      * negative number the minus sign is dropped, because only the digits 0 to 9 are mapped.
      */
     public String ArabicNumber(int i) {
-        String s = "";
-
-        s = Integer.toString(i);
-        char c[] = s.toCharArray();
+        char c[] = Integer.toString(i).toCharArray();
         StringBuilder sb = new StringBuilder();
-        String arNumber = "";
         for (char c1 : c) {
             if (c1 == '0') {
                 sb.append("٠");
@@ -406,9 +400,7 @@ public class Tafseer_Ayyat_list extends AppCompatActivity implements MenuItem.On
                 sb.append("٩");
             }
         }
-        arNumber = sb.toString();
-
-        return arNumber;
+        return sb.toString();
     }
 
     // -------------------------------------------------------------------------
@@ -578,7 +570,6 @@ public class Tafseer_Ayyat_list extends AppCompatActivity implements MenuItem.On
          * here.
          */
         private boolean bookMarked(int position) {
-            boolean bookmarked = false;
             arrBookmarks = Tafseer_MyApp.bookmarkList.toArray(new String[0]);
             for (String str : arrBookmarks) {
                 bookmarkInfo = str.split(":");
@@ -586,7 +577,7 @@ public class Tafseer_Ayyat_list extends AppCompatActivity implements MenuItem.On
                     return true;
                 }
             }
-            return bookmarked;
+            return false;
         }
     }
 
