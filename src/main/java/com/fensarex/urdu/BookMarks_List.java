@@ -260,7 +260,7 @@ public class BookMarks_List extends AppCompatActivity {
 	
 	public void papulateList()
 	{
-		arrBookmarks = (String[]) Tafseer_MyApp.bookmarkList.toArray(new String[0]);
+		arrBookmarks = Tafseer_MyApp.bookmarkList.toArray(new String[0]);
 	    // Sorting here fixes the order, and clicks and deletes look entries up by position in this
 	    // order.
 	    Arrays.sort(arrBookmarks);	
@@ -371,7 +371,7 @@ public class BookMarks_List extends AppCompatActivity {
 	private void GotoBookmark(String bookMark)
 	{
 		bookmarkInfo = bookMark.split(":");
-		Tafseer_MyApp.whichTafseer = Integer.parseInt(bookmarkInfo[0]); ;
+		Tafseer_MyApp.whichTafseer = Integer.parseInt(bookmarkInfo[0]);
 		// Stored chapter and hadith numbers start at 1, and the reader expects indexes that start
 		// at 0. For example, chapter 3 becomes index 2.
 		Tafseer_MyApp.whichChapter = Integer.parseInt(bookmarkInfo[1]) - 1;
