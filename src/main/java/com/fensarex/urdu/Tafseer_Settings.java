@@ -136,8 +136,7 @@ public class Tafseer_Settings extends AppCompatActivity {
 		listSubHeadings[1] = pref.getString("fontFace", "PDMS_ISLAMICFONT");
 		listSubHeadings[2] = "" + pref.getInt("fontColorNew", -9294571);
 		listSubHeadings[3] = "" + pref.getInt("BackGroundColorNew", -792369);
-		// 0x14 is 20.
-		listSubHeadings[4] = "" + pref.getInt("Margin", 0x14);
+		listSubHeadings[4] = "" + pref.getInt("Margin", 20);
 		timeOutFlag = pref.getBoolean("EnableScrTimeOut", true);
 
 		PopulateList();
@@ -562,7 +561,7 @@ public class Tafseer_Settings extends AppCompatActivity {
 
 			txtArbView.setTypeface(Typeface.createFromAsset(getAssets(),
 					"Fonts/ARIAL.TTF"));
-			txtArbView.setText("Hadith".trim());
+			txtArbView.setText("Hadith");
 			txtArbView.setTextSize(sizeAr + 10);
 			txtArbView.setTextColor(Color.BLACK);
 			txtArbView.setGravity(Gravity.CENTER);
@@ -792,7 +791,7 @@ public class Tafseer_Settings extends AppCompatActivity {
 		listSubHeadings[1] = pref.getString("fontFace", "PDMS_ISLAMICFONT");
 		listSubHeadings[2] = "" + pref.getInt("fontColorNew", -9294571);
 		listSubHeadings[3] = "" + pref.getInt("BackGroundColorNew", -792369);
-		listSubHeadings[4] = "" + pref.getInt("Margin", 0x14);
+		listSubHeadings[4] = "" + pref.getInt("Margin", 20);
 
 		PopulateList();
 
