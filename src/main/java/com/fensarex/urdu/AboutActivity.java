@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class AboutActivity extends AppCompatActivity{
 	
-	Button ristForMoreApps,moreApps;
+	Button registerForMoreApps,moreApps;
 	TextView support ;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,8 +23,8 @@ public class AboutActivity extends AppCompatActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.custom_dialog_activity);
 		
-		ristForMoreApps = (Button)findViewById(R.id.txt_registerformoreapps);
-		ristForMoreApps.setOnClickListener(new OnClickListener() {
+		registerForMoreApps = (Button)findViewById(R.id.txt_registerformoreapps);
+		registerForMoreApps.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
 				// startActivity throws when no app can handle the link, so the catch shows a toast
