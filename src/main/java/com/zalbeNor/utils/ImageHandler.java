@@ -20,9 +20,8 @@ public class ImageHandler {
 		Matrix scaleMatrix = new Matrix();
 		scaleMatrix.setScale(1, -1);
 		translationMatrix.postConcat(scaleMatrix);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmpWidth,
+		return Bitmap.createBitmap(bmp, 0, 0, bmpWidth,
 				bmpHeight, translationMatrix, true);
-		return resizedBitmap;
 	}
 
 	/**
@@ -39,9 +38,8 @@ public class ImageHandler {
 		Matrix translationMatrix = new Matrix();
 		translationMatrix.setTranslate(bmpWidth, bmpHeight);
 		translationMatrix.preScale(-1, 1);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmpWidth,
+		return Bitmap.createBitmap(bmp, 0, 0, bmpWidth,
 				bmpHeight, translationMatrix, true);
-		return resizedBitmap;
 	}
 
 	/**
@@ -60,9 +58,8 @@ public class ImageHandler {
 		Matrix m = new Matrix();
 		m.postScale(1, 1);
 		m.postRotate(180);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmpWidth,
+		return Bitmap.createBitmap(bmp, 0, 0, bmpWidth,
 				bmpHeight, m, true);
-		return resizedBitmap;
 	}
 
 	/**
