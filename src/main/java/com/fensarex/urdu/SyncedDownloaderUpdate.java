@@ -18,7 +18,8 @@ import java.net.URL;
 
 /**
  * Downloads a list of URLs one after another on a background task and shows their progress in one
- * shared ProgressDialog. Its states are SyncedDownloader's: DOWNLOADING, COMPLETE, CANCELLED and ERROR.
+ * shared ProgressDialog. Its states are SyncedDownloader's: DOWNLOADING, COMPLETE, CANCELLED and
+ * ERROR.
  */
 public class SyncedDownloaderUpdate {
 
@@ -192,8 +193,8 @@ public class SyncedDownloaderUpdate {
 
 	// Cancel this download.
 	public boolean CancelDownload() {
-		// This only sets the state to CANCELLED. The read loop sees it at its next chunk and stops, and
-		// the partial file is then deleted.
+		// This only sets the state to CANCELLED. The read loop sees it at its next chunk and stops,
+		// and the partial file is then deleted.
 		dfs.cancel();
 		return true;
 	}
